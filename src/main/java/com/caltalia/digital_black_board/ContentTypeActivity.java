@@ -4,27 +4,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.facebook.ads.b;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
-import com.facebook.ads.p;
-import com.facebook.ads.q;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 import com.caltalia.digital_black_board.util.AppShareHelper;
 import com.caltalia.digital_black_board.util.BoardConstants;
 import com.caltalia.schoolmaster.R;
 
 /**
- * Lets the user pick alphabet or numeric content. The choice is saved under PREF_INPUT_TYPE before
+ * Lets the user pick alphabet or numeric content. The choice is saved under INPUT_TYPE_KEY before
  * MainActivity starts, and no intent extras are passed.
  */
-public class ContentTypeActivity extends c {
+public class ContentTypeActivity extends AppCompatActivity {
 
     CardView alphaCard, numericCard;
     Intent intent;
@@ -32,7 +32,7 @@ public class ContentTypeActivity extends c {
     SharedPreferences.Editor prefsEditor;
     String selectedType;
     AppShareHelper actions;
-    private p nativeAd;
+    private NativeAd nativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,26 +40,26 @@ public class ContentTypeActivity extends c {
         setContentView(R.layout.activity_content_type);
 
         actions = new AppShareHelper(this);
-        nativeAd = new p(this, getString(R.string.content_type_native));
-        nativeAd.a(new e() {
+        nativeAd = new NativeAd(this, getString(R.string.content_type_native));
+        nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(b ad) {
+            public void a(Ad ad) {
                 // Native ad is loaded and ready to be displayed
-                View adView = q.a(ContentTypeActivity.this, nativeAd, q.a.HEIGHT_120);
+                View adView = NativeAdView.render(ContentTypeActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
                 LinearLayout view = (LinearLayout) findViewById(R.id.content_type_native);
                 view.addView(adView);
             }
 
             @Override
-            public void a(b ad, d adError) {
+            public void onError(Ad ad, AdError adError) {
             }
 
             @Override
-            public void c(b ad) {
+            public void c(Ad ad) {
             }
 
             @Override
-            public void b(b ad) {
+            public void b(Ad ad) {
             }
         });
 
@@ -71,13 +71,13 @@ public class ContentTypeActivity extends c {
         prefsEditor = prefs.edit();
         // Falls back to LANGUAGE_ENGLISH when no language is saved yet. It is read only once here,
         // so a change made while this screen is alive shows up only after recreation.
-        selectedType = prefs.getString(BoardConstants.PREF_LANGUAGE, BoardConstants.LANGUAGE_ENGLISH);
+        selectedType = prefs.getString(BoardConstants.LANGUAGE_KEY, BoardConstants.LANGUAGE_ENGLISH);
 
         alphaCard = (CardView) findViewById(R.id.card_view_alpha);
         numericCard = (CardView) findViewById(R.id.card_view_numeric);
 
-        g().a(selectedType);
-        g().a(true);
+        getSupportActionBar().setTitle(selectedType);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         alphaCard.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class ContentTypeActivity extends c {
                 // The intent carries nothing, so the chosen type reaches MainActivity only through
                 // the preference written next.
                 intent = new Intent(ContentTypeActivity.this, MainActivity.class);
-                prefsEditor.putString(BoardConstants.PREF_INPUT_TYPE, BoardConstants.INPUT_TYPE_ALPHABET);
+                prefsEditor.putString(BoardConstants.INPUT_TYPE_KEY, BoardConstants.INPUT_TYPE_ALPHABET);
                 // commit() writes synchronously, so the stored type is already in place when
                 // MainActivity is started on the next line.
                 prefsEditor.commit();
@@ -97,7 +97,7 @@ public class ContentTypeActivity extends c {
             @Override
             public void onClick(View v) {
                 intent = new Intent(ContentTypeActivity.this, MainActivity.class);
-                prefsEditor.putString(BoardConstants.PREF_INPUT_TYPE, BoardConstants.INPUT_TYPE_NUMERIC);
+                prefsEditor.putString(BoardConstants.INPUT_TYPE_KEY, BoardConstants.INPUT_TYPE_NUMERIC);
                 prefsEditor.commit();
                 startActivity(intent);
             }

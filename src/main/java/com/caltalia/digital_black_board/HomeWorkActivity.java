@@ -2,7 +2,7 @@ package com.caltalia.digital_black_board;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -11,11 +11,11 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.b;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
-import com.facebook.ads.p;
-import com.facebook.ads.q;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 import com.caltalia.digital_black_board.adapter.HomeWorkAdapter;
 import com.caltalia.digital_black_board.util.AppShareHelper;
 import com.caltalia.schoolmaster.R;
@@ -28,14 +28,14 @@ import java.util.List;
  * Shows every file in the app's folder on external storage as a grid. When the folder has nothing
  * or can't be listed, it shows the empty-state text instead.
  */
-public class HomeWorkActivity extends c {
+public class HomeWorkActivity extends AppCompatActivity {
     GridView gridView;
     List<String> paths = new ArrayList<String>();
     HomeWorkAdapter adapter;
     File homeworkDir;
     TextView emptyText;
     AppShareHelper actions;
-    private p nativeAd;
+    private NativeAd nativeAd;
 
     /**
      * Removes only the entry from the shown list. position must be in 0..paths.size()-1, and
@@ -51,26 +51,26 @@ public class HomeWorkActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_work);
 
-        nativeAd = new p(this, getString(R.string.homework_native));
-        nativeAd.a(new e() {
+        nativeAd = new NativeAd(this, getString(R.string.homework_native));
+        nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(b ad) {
+            public void a(Ad ad) {
                 // Native ad is loaded and ready to be displayed
-                View adView = q.a(HomeWorkActivity.this, nativeAd, q.a.HEIGHT_120);
+                View adView = NativeAdView.render(HomeWorkActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
                 LinearLayout view = (LinearLayout) findViewById(R.id.homework_native);
                 view.addView(adView);
             }
 
             @Override
-            public void a(b ad, d adError) {
+            public void onError(Ad ad, AdError adError) {
             }
 
             @Override
-            public void c(b ad) {
+            public void c(Ad ad) {
             }
 
             @Override
-            public void b(b ad) {
+            public void b(Ad ad) {
             }
         });
 
@@ -78,8 +78,8 @@ public class HomeWorkActivity extends c {
 
         actions = new AppShareHelper(this);
 
-        g().a("My Homework");
-        g().a(true);
+        getSupportActionBar().setTitle("My Homework");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         emptyText = (TextView) findViewById(R.id.no_homework_found_text);
 

@@ -2,18 +2,18 @@ package com.caltalia.digital_black_board;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.facebook.ads.b;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
-import com.facebook.ads.p;
-import com.facebook.ads.q;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 import com.caltalia.digital_black_board.adapter.LanguageAdapter;
 import com.caltalia.digital_black_board.util.AppShareHelper;
 import com.caltalia.digital_black_board.util.BoardConstants;
@@ -23,7 +23,7 @@ import com.caltalia.schoolmaster.R;
  * Lists the supported languages. This activity sets no click listener on the list, so selection is
  * left to LanguageAdapter.
  */
-public class LanguageActivity extends c {
+public class LanguageActivity extends AppCompatActivity {
 
     /**
      * The array order is the order shown on screen. A new language needs its constant added here
@@ -34,7 +34,7 @@ public class LanguageActivity extends c {
     ListView langList;
     Intent intent;
     AppShareHelper actions;
-    private p nativeAd;
+    private NativeAd nativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,26 +45,26 @@ public class LanguageActivity extends c {
         actions = new AppShareHelper(this);
 
         // Uses the main_native placement string and container rather than one of its own.
-        nativeAd = new p(this, getString(R.string.main_native));
-        nativeAd.a(new e() {
+        nativeAd = new NativeAd(this, getString(R.string.main_native));
+        nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(b ad) {
+            public void a(Ad ad) {
                 // Native ad is loaded and ready to be displayed
-                View adView = q.a(LanguageActivity.this, nativeAd, q.a.HEIGHT_120);
+                View adView = NativeAdView.render(LanguageActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
                 LinearLayout view = (LinearLayout) findViewById(R.id.main_native);
                 view.addView(adView);
             }
 
             @Override
-            public void a(b ad, d adError) {
+            public void onError(Ad ad, AdError adError) {
             }
 
             @Override
-            public void c(b ad) {
+            public void c(Ad ad) {
             }
 
             @Override
-            public void b(b ad) {
+            public void b(Ad ad) {
             }
         });
 
@@ -83,7 +83,7 @@ public class LanguageActivity extends c {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Unlike the other screens, there is no home case and no g().a(true) call. Both would have
+        // Unlike the other screens, there is no home case and no getSupportActionBar().setDisplayHomeAsUpEnabled(true) call. Both would have
         // to be added together for an Up arrow to work here.
         switch (item.getItemId()) {
             case R.id.share_app:

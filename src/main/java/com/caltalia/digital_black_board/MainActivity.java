@@ -275,8 +275,8 @@ public class MainActivity extends AppCompatActivity {
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
         // app-bar
-        getSupportActionBar().a(getString(R.string.board_title));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(getString(R.string.board_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Asked once per creation of the activity.
         requestStoragePermission();
@@ -374,9 +374,9 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The sheet goes to STATE_COLLAPSED only when the compared value equals
                 // STATE_EXPANDED. Any other value sends it to STATE_EXPANDED.
-                int newState = (bottomSheetBehavior.a() == BottomSheetBehavior.STATE_EXPANDED) ?
+                int newState = (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) ?
                         BottomSheetBehavior.STATE_COLLAPSED : BottomSheetBehavior.STATE_EXPANDED;
-                bottomSheetBehavior.b(newState);
+                bottomSheetBehavior.setState(newState);
             }
         });
 

@@ -113,8 +113,8 @@ public class SettingsActivity extends AppCompatActivity {
 
         interstitialAd.a();
 
-        getSupportActionBar().a("Settings");
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle("Settings");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Uses the same preference file name as MainActivity, so values saved here reach the
         // board.
         preferences = getSharedPreferences(appActions.getPackageName(), Context.MODE_PRIVATE);

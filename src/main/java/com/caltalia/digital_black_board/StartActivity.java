@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.LruCache;
 import android.view.LayoutInflater;
@@ -35,11 +35,11 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
-import com.facebook.ads.b;
-import com.facebook.ads.d;
-import com.facebook.ads.e;
-import com.facebook.ads.p;
-import com.facebook.ads.q;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 import com.caltalia.digital_black_board.util.AppShareHelper;
 import com.caltalia.schoolmaster.R;
 
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * rate button for this app, and a view added to the start_native layout from the nativeAd
  * callback.
  */
-public class StartActivity extends c
+public class StartActivity extends AppCompatActivity
 {
     String packageName = "";
     String playStoreUrl = "";
@@ -84,7 +84,7 @@ public class StartActivity extends c
     SharedPreferences.Editor prefsEditor;
 
 
-    private p nativeAd;
+    private NativeAd nativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -172,33 +172,33 @@ public class StartActivity extends c
         });
 
 
-        nativeAd = new p(StartActivity.this, getString(R.string.start_native));
-        // The first callback adds the view from q.a to start_native; the error callback only logs
+        nativeAd = new NativeAd(StartActivity.this, getString(R.string.start_native));
+        // The first callback adds the view from NativeAdView.render to start_native; the error callback only logs
         // error.b().
-        nativeAd.a(new e()
+        nativeAd.setAdListener(new AdListener()
         {
             @Override
-            public void a(b ad)
+            public void a(Ad ad)
             {
-                View adView = q.a(StartActivity.this, nativeAd, q.a.HEIGHT_120);
+                View adView = NativeAdView.render(StartActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
                 LinearLayout nativeLayout = (LinearLayout) findViewById(R.id.start_native);
                 nativeLayout.addView(adView);
             }
 
             @Override
-            public void b(b ad)
+            public void b(Ad ad)
             {
 
             }
 
             @Override
-            public void c(b ad)
+            public void c(Ad ad)
             {
 
             }
 
             @Override
-            public void a(b ad, d error)
+            public void onError(Ad ad, AdError error)
             {
                 Log.d("adError", error.b());
             }

@@ -3,19 +3,19 @@ package com.caltalia.digital_black_board;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.caltalia.digital_black_board.util.AppShareHelper;
 import com.caltalia.schoolmaster.R;
 
 import java.io.File;
 
-public class ViewHomeWorkActivity extends c
+public class ViewHomeWorkActivity extends AppCompatActivity
 {
     ImageView imageView;
     String imagePath;
@@ -29,15 +29,15 @@ public class ViewHomeWorkActivity extends c
 
         actions = new AppShareHelper(ViewHomeWorkActivity.this);
 
-        g().a("Homework");
-        g().a(true);
+        getSupportActionBar().setTitle("Homework");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // If the extra is missing this is null, and new File(null) in deleteHomework throws
         // NullPointerException.
         imagePath = getIntent().getStringExtra("image_url");
         imageView = (ImageView)findViewById(R.id.homework_image);
 
-        c_2.a(ViewHomeWorkActivity.this).a(imagePath).a(imageView);
+        Glide.with(ViewHomeWorkActivity.this).load(imagePath).into(imageView);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ViewHomeWorkActivity extends c
                 break;
 
             case R.id.contact_us:
-                actions.contactUs(getString(R.string.mail_body));
+                actions.sendFeedbackEmail(getString(R.string.mail_body));
                 break;
 
             case R.id.delete:

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.caltalia.digital_black_board.HomeWorkActivity;
 import com.caltalia.digital_black_board.ViewHomeWorkActivity;
 import com.caltalia.schoolmaster.R;
@@ -98,7 +98,7 @@ public class HomeWorkAdapter extends BaseAdapter
             holder = (HomeWorkViewHolder)convertView.getTag();
         }
 
-        c_2.b(context).a(paths.get(position)).a(holder.workIcon);
+        Glide.with(context).load(paths.get(position)).into(holder.workIcon);
 
         // Listeners are set again on every call because a recycled row must act on its current
         // position, not the one it was first built for.

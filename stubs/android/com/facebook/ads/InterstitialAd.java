@@ -1,0 +1,42 @@
+/* Stand-in for the Facebook Audience Network ad SDK (an ad service, not rebuilt): no network, no real ads. */
+package com.facebook.ads;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd implements Ad {
+    private final Context context;
+    private InterstitialAdListener listener;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.context = context;
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Loads the ad: reports it loaded from the main looper. */
+    public void a() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.a(InterstitialAd.this);
+                }
+            }
+        });
+    }
+
+    /** Shows the ad: a dialog holding the placeholder, closed with back. */
+    public void b() {
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(NativeAdView.placeholder(context, 300));
+        dialog.show();
+        if (listener != null) {
+            listener.d(this);
+        }
+    }
+}
