@@ -3,8 +3,6 @@ package com.facebook.ads;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     private final Context context;
@@ -18,16 +16,9 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /** Loads the ad: reports it loaded from the main looper. */
+    /** Loads the ad. */
     public void a() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.a(InterstitialAd.this);
-                }
-            }
-        });
+        NativeAd.reportLoaded(listener, this);
     }
 
     /** Shows the ad: a dialog holding the placeholder, closed with back. */

@@ -15,13 +15,18 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    /** Loads the ad: reports it loaded from the main looper. */
+    /** Loads the ad. */
     public void c() {
+        reportLoaded(listener, this);
+    }
+
+    /** Tells the listener, if any, from the main looper that the ad has loaded. */
+    static void reportLoaded(final AdListener listener, final Ad ad) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(NativeAd.this);
+                    listener.a(ad);
                 }
             }
         });

@@ -173,8 +173,8 @@ public class StartActivity extends AppCompatActivity
 
 
         nativeAd = new NativeAd(StartActivity.this, getString(R.string.start_native));
-        // The first callback adds the view from NativeAdView.render to start_native; the error callback only logs
-        // error.b().
+        // The first callback adds the view from NativeAdView.render to start_native; the error
+        // callback only logs error.b().
         nativeAd.setAdListener(new AdListener()
         {
             @Override
