@@ -3,9 +3,12 @@ package com.facebook.ads;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd implements Ad {
     private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
@@ -18,7 +21,13 @@ public class InterstitialAd implements Ad {
 
     /** Loads the ad. */
     public void a() {
-        NativeAd.reportLoaded(listener, this);
+        NativeAd.reportLoaded(handler, listener, this);
+    }
+
+    /** Drops the listener and any load not yet reported. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
     }
 
     /** Shows the ad: a dialog holding the placeholder, closed with back. */

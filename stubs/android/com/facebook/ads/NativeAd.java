@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class NativeAd implements Ad {
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener;
 
     public NativeAd(Context context, String placementId) {
@@ -17,12 +18,18 @@ public class NativeAd implements Ad {
 
     /** Loads the ad. */
     public void c() {
-        reportLoaded(listener, this);
+        reportLoaded(handler, listener, this);
     }
 
-    /** Tells the listener, if any, from the main looper that the ad has loaded. */
-    static void reportLoaded(final AdListener listener, final Ad ad) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    /** Drops the listener and any load not yet reported. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+    }
+
+    /** Tells the listener, if any, through handler on the main looper that the ad has loaded. */
+    static void reportLoaded(Handler handler, final AdListener listener, final Ad ad) {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

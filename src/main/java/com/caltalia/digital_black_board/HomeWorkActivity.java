@@ -1,5 +1,6 @@
 package com.caltalia.digital_black_board;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
@@ -132,10 +133,12 @@ public class HomeWorkActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // There is no settings case here, so that item falls through to super.
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
+                return true;
+            case R.id.settings:
+                startActivity(new Intent(HomeWorkActivity.this, SettingsActivity.class));
                 return true;
             case R.id.share_app:
                 actions.shareApp();
@@ -148,5 +151,11 @@ public class HomeWorkActivity extends AppCompatActivity {
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        nativeAd.destroy();
+        super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.caltalia.digital_black_board;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import com.caltalia.schoolmaster.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
                     getString(R.string.app_name);
         }
         // mkdir creates only this last directory, whose parent is the external storage root. If it
-        // fails, opening the stream in saveBitmap throws and nothing is written.
+        // fails, opening the stream in saveBitmap throws, nothing is written and it returns false.
         File fileDir= new File(fileDirPath);
         if(!fileDir.exists())
             fileDir.mkdir();
@@ -141,7 +143,10 @@ public class MainActivity extends AppCompatActivity {
     private void shareImage(Boolean onlyWhatsApp){
         // Writes the current board to the fixed temporary file before the intent points at it.
         prepareImageFile(true);
-        saveBitmap();
+        if (!saveBitmap()) {
+            Toast.makeText(this, getString(R.string.image_not_saved), Toast.LENGTH_SHORT).show();
+            return;
+        }
         // share image
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("image/*");
@@ -210,19 +215,29 @@ public class MainActivity extends AppCompatActivity {
 
     private void requestStoragePermission(){
         if (ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
-            // ask only when no rationale is to be shown
+            // ask directly, or once denied, after the rationale
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)){
                 ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
+            } else {
+                new AlertDialog.Builder(this)
+                        .setMessage(R.string.storage_rationale)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                ActivityCompat.requestPermissions(MainActivity.this, new String[]{WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
+                            }
+                        })
+                        .show();
             }
         }
     }
 
     /**
      * Captures the board layout as a bitmap and writes it as JPEG to imageFile, so
-     * prepareImageFile must run first to set the target. If the file cannot be opened, the method
-     * returns without writing.
+     * prepareImageFile must run first to set the target. Returns whether the image was written; if
+     * the file cannot be opened, it returns false without writing.
      */
-    private void saveBitmap(){
+    private boolean saveBitmap(){
         drawingBoard.setDrawingCacheEnabled(true);
         // get bitmap
         Bitmap bitmap = drawingBoard.getDrawingCache();
@@ -234,9 +249,16 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         if (ostream == null)
-            return;
+            return false;
         // compress bitmap to file from stream, 100 denotes max quality(no compression)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+        boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+        try {
+            ostream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            written = false;
+        }
+        return written;
     }
 
     @Override
@@ -441,8 +463,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.download:
                 // prepare directories and image file
                 prepareImageFile(false);
-                saveBitmap();
-                Toast.makeText(this, getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(saveBitmap() ? R.string.image_saved : R.string.image_not_saved), Toast.LENGTH_SHORT).show();
                 return true;
             case R.id.whatsapp_share:
                 shareImage(true);

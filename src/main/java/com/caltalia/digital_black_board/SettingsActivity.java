@@ -188,6 +188,13 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy(){
+        nativeAd.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     @SuppressLint("RestrictedApi")
     public boolean onCreateOptionsMenu(Menu menu){
         getMenuInflater().inflate(R.menu.board_main, menu);

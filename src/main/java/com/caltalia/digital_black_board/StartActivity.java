@@ -212,6 +212,15 @@ public class StartActivity extends AppCompatActivity
         catch (Exception e){}
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // The queue made in onCreate is this screen's own, so its threads stop with it.
+        requestQueue.stop();
+        nativeAd.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Fills appList at most once per calendar day from the network; at other times it parses the
      * stored copy.

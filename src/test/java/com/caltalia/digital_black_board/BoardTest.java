@@ -165,6 +165,20 @@ public class BoardTest extends AppTest {
     }
 
     @Test
+    public void failedSaveIsNotShownAsSaved() throws Exception {
+        assertTrue(appFolder().createNewFile());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ".writing_board_tmp").createNewFile());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = board("English", "alphabet");
+        shadowOf(activity).clickMenuItem(R.id.download);
+        assertEquals(activity.getString(R.string.image_not_saved), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertEquals(activity.getString(R.string.image_not_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, next(activity));
+    }
+
+    @Test
     public void shareSendsTheBoardImage() {
         MainActivity activity = board("English", "alphabet");
         shadowOf(activity).clickMenuItem(R.id.share);
@@ -185,6 +199,19 @@ public class BoardTest extends AppTest {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals(null, shadowOf(start(MainActivity.class)).getLastRequestedPermission());
+    }
+
+    @Test
+    public void onceDeniedTheRationaleIsShownAndAskedAgain() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        MainActivity activity = board("English", "alphabet");
+        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.storage_rationale), shadowOf(rationale).getMessage().toString());
+        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
