@@ -13,12 +13,12 @@ public class AdView extends LinearLayout implements Ad {
     }
 
     /** Loads the banner: shows the placeholder. */
-    public void a() {
+    public void loadAd() {
         addView(NativeAdView.placeholder(getContext(), size.height));
     }
 
     /** Destroys the banner. */
-    public void b() {
+    public void destroy() {
         removeAllViews();
     }
 }

@@ -20,7 +20,7 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads the ad. */
-    public void a() {
+    public void loadAd() {
         NativeAd.reportLoaded(handler, listener, this);
     }
 
@@ -31,12 +31,12 @@ public class InterstitialAd implements Ad {
     }
 
     /** Shows the ad: a dialog holding the placeholder, closed with back. */
-    public void b() {
+    public void show() {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(NativeAdView.placeholder(context, 300));
         dialog.show();
         if (listener != null) {
-            listener.d(this);
+            listener.onInterstitialDisplayed(this);
         }
     }
 }

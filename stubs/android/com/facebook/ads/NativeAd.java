@@ -17,7 +17,7 @@ public class NativeAd implements Ad {
     }
 
     /** Loads the ad. */
-    public void c() {
+    public void loadAd() {
         reportLoaded(handler, listener, this);
     }
 
@@ -33,7 +33,7 @@ public class NativeAd implements Ad {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(ad);
+                    listener.onAdLoaded(ad);
                 }
             }
         });

@@ -43,7 +43,7 @@ public class ContentTypeActivity extends AppCompatActivity {
         nativeAd = new NativeAd(this, getString(R.string.content_type_native));
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed
                 View adView = NativeAdView.render(ContentTypeActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
                 LinearLayout view = (LinearLayout) findViewById(R.id.content_type_native);
@@ -55,15 +55,15 @@ public class ContentTypeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
         });
 
-        nativeAd.c();
+        nativeAd.loadAd();
 
         // The preferences file is named after actions.getPackageName(). Any screen that reads the
         // saved input type or language must open the same file name.

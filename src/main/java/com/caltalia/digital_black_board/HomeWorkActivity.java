@@ -55,7 +55,7 @@ public class HomeWorkActivity extends AppCompatActivity {
         nativeAd = new NativeAd(this, getString(R.string.homework_native));
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed
                 View adView = NativeAdView.render(HomeWorkActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
                 LinearLayout view = (LinearLayout) findViewById(R.id.homework_native);
@@ -67,15 +67,15 @@ public class HomeWorkActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
         });
 
-        nativeAd.c();
+        nativeAd.loadAd();
 
         actions = new AppShareHelper(this);
 

@@ -48,7 +48,7 @@ public class LanguageActivity extends AppCompatActivity {
         nativeAd = new NativeAd(this, getString(R.string.main_native));
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed
                 View adView = NativeAdView.render(LanguageActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
                 LinearLayout view = (LinearLayout) findViewById(R.id.main_native);
@@ -60,15 +60,15 @@ public class LanguageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
         });
 
-        nativeAd.c();
+        nativeAd.loadAd();
 
         langList = (ListView) findViewById(R.id.lang_list);
         langList.setAdapter(new LanguageAdapter(LanguageActivity.this, languages));

@@ -275,10 +275,10 @@ public class MainActivity extends AppCompatActivity {
         appActions = new AppShareHelper(this);
 
         // Instantiate an AdView view
-        bannerAd = new AdView(this, getString(R.string.drawing_banner), AdSize.c);
+        bannerAd = new AdView(this, getString(R.string.drawing_banner), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.drawing_banner);
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
 
         // settings
         preferences = getSharedPreferences(appActions.getPackageName(), Context.MODE_PRIVATE);
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy(){
         // Null when onCreate threw before the banner was created.
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }

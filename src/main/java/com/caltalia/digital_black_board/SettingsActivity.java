@@ -53,7 +53,7 @@ public class SettingsActivity extends AppCompatActivity {
         // Set a listener that renders the native ad into its container
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 View adView = NativeAdView.render(SettingsActivity.this, nativeAd, NativeAdView.Type.HEIGHT_300);
                 // Add adView to your layout
                 LinearLayout adContainer = (LinearLayout) findViewById(R.id.setting_native);
@@ -66,16 +66,16 @@ public class SettingsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
 
         // Load the native ad
-        nativeAd.c();
+        nativeAd.loadAd();
 
         // setup interstitial ad
         interstitialAd = new InterstitialAd(this, getString(R.string.setting_interstitial));
@@ -86,32 +86,32 @@ public class SettingsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void a(Ad ad) {
-                interstitialAd.b();
+            public void onAdLoaded(Ad ad) {
+                interstitialAd.show();
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
         getSupportActionBar().setTitle("Settings");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

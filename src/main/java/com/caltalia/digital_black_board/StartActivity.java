@@ -174,11 +174,11 @@ public class StartActivity extends AppCompatActivity
 
         nativeAd = new NativeAd(StartActivity.this, getString(R.string.start_native));
         // The first callback adds the view from NativeAdView.render to start_native; the error
-        // callback only logs error.b().
+        // callback only logs error.getErrorMessage().
         nativeAd.setAdListener(new AdListener()
         {
             @Override
-            public void a(Ad ad)
+            public void onAdLoaded(Ad ad)
             {
                 View adView = NativeAdView.render(StartActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
                 LinearLayout nativeLayout = (LinearLayout) findViewById(R.id.start_native);
@@ -186,13 +186,13 @@ public class StartActivity extends AppCompatActivity
             }
 
             @Override
-            public void b(Ad ad)
+            public void onAdClicked(Ad ad)
             {
 
             }
 
             @Override
-            public void c(Ad ad)
+            public void onLoggingImpression(Ad ad)
             {
 
             }
@@ -200,14 +200,14 @@ public class StartActivity extends AppCompatActivity
             @Override
             public void onError(Ad ad, AdError error)
             {
-                Log.d("adError", error.b());
+                Log.d("adError", error.getErrorMessage());
             }
         });
-        // Any exception from nativeAd.c() is swallowed, so the rest of the screen still works
+        // Any exception from nativeAd.loadAd() is swallowed, so the rest of the screen still works
         // without the ad view.
         try
         {
-            nativeAd.c();
+            nativeAd.loadAd();
         }
         catch (Exception e){}
     }
