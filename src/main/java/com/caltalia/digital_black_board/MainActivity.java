@@ -27,10 +27,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.c_2;
-import com.c.a.e;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.caltalia.digital_black_board.util.AppShareHelper;
 import com.caltalia.digital_black_board.view.DrawingView;
 import com.caltalia.schoolmaster.R;
@@ -364,30 +366,30 @@ public class MainActivity extends AppCompatActivity {
         colorPickerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.c.a.a.b.a(MainActivity.this)
-                        .a("Choose color")
-                        .a(c_2.a.FLOWER)
-                        .a(new e() {
+                ColorPickerDialogBuilder.with(MainActivity.this)
+                        .setTitle("Choose color")
+                        .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                        .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
-                            public void a(int i) {
+                            public void onColorSelected(int i) {
 
                             }
                         })
-                        .a("ok", new com.c.a.a.a() {
+                        .setPositiveButton("ok", new ColorPickerClickListener() {
                             @Override
-                            public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                 // set selected color for drawing view
                                 editor.putInt(PEN_COLOR_KEY, selectedColor).commit();
                                 drawingView.setColor(selectedColor);
                             }
                         })
-                        .a("cancel", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
                             }
                         })
-                        .a().show();
+                        .build().show();
             }
         });
 

@@ -1,5 +1,5 @@
 /* Stand-in for an outside colour picker library that is not served: a small working replacement. */
-package com.c.a;
+package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /** The picker view: a row of colour swatches; a tap picks one. */
-public class c_2 extends LinearLayout {
-    public enum a {
+public class ColorPickerView extends LinearLayout {
+    public enum WHEEL_TYPE {
         FLOWER
     }
 
@@ -17,7 +17,7 @@ public class c_2 extends LinearLayout {
 
     private int selectedColor = COLORS[0];
 
-    public c_2(Context context, final e listener) {
+    public ColorPickerView(Context context, final OnColorSelectedListener listener) {
         super(context);
         int size = (int) (40 * context.getResources().getDisplayMetrics().density);
         for (final int color : COLORS) {
@@ -31,7 +31,7 @@ public class c_2 extends LinearLayout {
                 public void onClick(View v) {
                     selectedColor = color;
                     if (listener != null) {
-                        listener.a(color);
+                        listener.onColorSelected(color);
                     }
                 }
             });

@@ -1,7 +1,7 @@
 /* Stand-in for an outside colour picker library that is not served: a small working replacement. */
-package com.c.a;
+package com.flask.colorpicker;
 
 /** Told of each colour picked. */
-public interface e {
-    void a(int selectedColor);
+public interface OnColorSelectedListener {
+    void onColorSelected(int selectedColor);
 }
