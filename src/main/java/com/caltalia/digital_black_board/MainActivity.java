@@ -46,7 +46,6 @@ import java.util.List;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static com.caltalia.digital_black_board.util.BoardConstants.ALPHABET_LETTERS;
-import static com.caltalia.digital_black_board.util.BoardConstants.DEFAULT_CANVAS_SIZE;
 import static com.caltalia.digital_black_board.util.BoardConstants.DEFAULT_FONT_SIZE;
 import static com.caltalia.digital_black_board.util.BoardConstants.DEFAULT_PEN_COLOR;
 import static com.caltalia.digital_black_board.util.BoardConstants.DEFAULT_STROKE_SIZE;
@@ -62,9 +61,10 @@ import static com.caltalia.digital_black_board.util.BoardConstants.LANGUAGE_ENGL
 import static com.caltalia.digital_black_board.util.BoardConstants.LANGUAGE_GUJARATI;
 import static com.caltalia.digital_black_board.util.BoardConstants.LANGUAGE_HINDI;
 import static com.caltalia.digital_black_board.util.BoardConstants.LANGUAGE_KEY;
+import static com.caltalia.digital_black_board.util.BoardConstants.MAX_STROKE_SIZE;
+import static com.caltalia.digital_black_board.util.BoardConstants.MIN_STROKE_SIZE;
 import static com.caltalia.digital_black_board.util.BoardConstants.NUMERIC_DIGITS;
 import static com.caltalia.digital_black_board.util.BoardConstants.PEN_COLOR_KEY;
-import static com.caltalia.digital_black_board.util.BoardConstants.SELECTED_INDEX;
 import static com.caltalia.digital_black_board.util.BoardConstants.STROKE_WIDTH_KEY;
 import static com.caltalia.digital_black_board.util.BoardConstants.TEXT_COLOR_KEY;
 
@@ -197,13 +197,13 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Pushes the loaded settings into the views. Prev is disabled here because charIndex starts at
-     * 0. The stroke bar's maximum is DEFAULT_FONT_SIZE, so a stored width above it is clamped on
+     * 0. The stroke bar's maximum is MAX_STROKE_SIZE, so a stored width above it is clamped on
      * the bar while the text and drawing view still get the full value.
      */
     private void updateViews(){
         updateArrowButton("prev", false);
         strokeWidthText.setText(strokeWidth + "");
-        strokeWidthBar.setMax(DEFAULT_FONT_SIZE);
+        strokeWidthBar.setMax(MAX_STROKE_SIZE);
         // This runs before onCreate attaches the seek bar listener, so the initial progress is not
         // written back to preferences.
         strokeWidthBar.setProgress(strokeWidth);
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
         // get values
         boardLevel = preferences.getString(LANGUAGE_KEY, LANGUAGE_ENGLISH);
         boardMedium = preferences.getString(INPUT_TYPE_KEY, INPUT_TYPE_ALPHABET);
-        fontSize = preferences.getInt(FONT_SIZE_KEY, DEFAULT_CANVAS_SIZE);
+        fontSize = preferences.getInt(FONT_SIZE_KEY, DEFAULT_FONT_SIZE);
         textColor = preferences.getInt(TEXT_COLOR_KEY, Color.BLACK);
         strokeWidth = preferences.getInt(STROKE_WIDTH_KEY, DEFAULT_STROKE_SIZE);
         penColor = preferences.getInt(PEN_COLOR_KEY, DEFAULT_PEN_COLOR);
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity {
         // setMin is only available from API 26 on
         if (Build.VERSION.SDK_INT >= 26) {
             // Set before updateViews, so the initial progress is clamped to this lower bound.
-            strokeWidthBar.setMin(SELECTED_INDEX);
+            strokeWidthBar.setMin(MIN_STROKE_SIZE);
         }
 
         updateViews();
@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         // Reloads the two values SettingsActivity edits, so changes there show on return. Stroke
         // width and pen color change only on this screen and are not reloaded.
-        fontSize = preferences.getInt(FONT_SIZE_KEY, DEFAULT_CANVAS_SIZE);
+        fontSize = preferences.getInt(FONT_SIZE_KEY, DEFAULT_FONT_SIZE);
         textColor = preferences.getInt(TEXT_COLOR_KEY, Color.BLACK);
         drawingChar.setTextSize(fontSize);
         drawingChar.setTextColor(textColor);

@@ -29,7 +29,7 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.caltalia.digital_black_board.util.AppShareHelper;
 import com.caltalia.schoolmaster.R;
 
-import static com.caltalia.digital_black_board.util.BoardConstants.DEFAULT_CANVAS_SIZE;
+import static com.caltalia.digital_black_board.util.BoardConstants.DEFAULT_FONT_SIZE;
 import static com.caltalia.digital_black_board.util.BoardConstants.FONT_SIZE_KEY;
 import static com.caltalia.digital_black_board.util.BoardConstants.TEXT_COLOR_KEY;
 
@@ -129,7 +129,7 @@ public class SettingsActivity extends AppCompatActivity {
         selectedColorView = (TextView)findViewById(R.id.selected_color);
 
         // setup view
-        int fontSize = preferences.getInt(FONT_SIZE_KEY, DEFAULT_CANVAS_SIZE);
+        int fontSize = preferences.getInt(FONT_SIZE_KEY, DEFAULT_FONT_SIZE);
         int textColor = preferences.getInt(TEXT_COLOR_KEY, Color.BLACK);
         // Set before the listener is attached, so loading does not write the value back.
         fontSizeBar.setProgress(fontSize);

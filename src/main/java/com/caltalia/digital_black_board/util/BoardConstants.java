@@ -23,13 +23,11 @@ public class BoardConstants {
     public static final String PEN_COLOR_KEY = "pen_color";
 
     // text size of the board's character, also where the settings bar starts
-    public static final int DEFAULT_CANVAS_SIZE = 150;
-    // maximum of the stroke width bar
-    public static final int DEFAULT_FONT_SIZE = 50;
+    public static final int DEFAULT_FONT_SIZE = 150;
+    public static final int MAX_STROKE_SIZE = 50;
     public static final int DEFAULT_STROKE_SIZE = 10;
     public static final int DEFAULT_PEN_COLOR = Color.RED;
-    // minimum of the stroke width bar
-    public static final int SELECTED_INDEX = 1;
+    public static final int MIN_STROKE_SIZE = 1;
 
     public static final String[] ALPHABET_LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I",
             "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
