@@ -46,7 +46,7 @@ public class ContentTypeActivity extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed
                 View adView = NativeAdView.render(ContentTypeActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
-                LinearLayout view = (LinearLayout) findViewById(R.id.content_type_native);
+                LinearLayout view = findViewById(R.id.content_type_native);
                 view.addView(adView);
             }
 
@@ -73,8 +73,8 @@ public class ContentTypeActivity extends AppCompatActivity {
         // so a change made while this screen is alive shows up only after recreation.
         selectedType = prefs.getString(BoardConstants.LANGUAGE_KEY, BoardConstants.LANGUAGE_ENGLISH);
 
-        alphaCard = (CardView) findViewById(R.id.card_view_alpha);
-        numericCard = (CardView) findViewById(R.id.card_view_numeric);
+        alphaCard = findViewById(R.id.card_view_alpha);
+        numericCard = findViewById(R.id.card_view_numeric);
 
         getSupportActionBar().setTitle(selectedType);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

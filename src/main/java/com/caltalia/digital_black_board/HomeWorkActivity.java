@@ -58,7 +58,7 @@ public class HomeWorkActivity extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed
                 View adView = NativeAdView.render(HomeWorkActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
-                LinearLayout view = (LinearLayout) findViewById(R.id.homework_native);
+                LinearLayout view = findViewById(R.id.homework_native);
                 view.addView(adView);
             }
 
@@ -82,13 +82,13 @@ public class HomeWorkActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("My Homework");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        emptyText = (TextView) findViewById(R.id.no_homework_found_text);
+        emptyText = findViewById(R.id.no_homework_found_text);
 
         // The path always ends in a separator. For example, a storage root of /storage/emulated/0
         // and an app name of X give /storage/emulated/0/X/.
         String homeworkDirPath = Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator;
 
-        gridView = (GridView) findViewById(R.id.homework_list);
+        gridView = findViewById(R.id.homework_list);
 
         try {
             homeworkDir = new File(homeworkDirPath);

@@ -51,7 +51,7 @@ public class LanguageActivity extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed
                 View adView = NativeAdView.render(LanguageActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
-                LinearLayout view = (LinearLayout) findViewById(R.id.main_native);
+                LinearLayout view = findViewById(R.id.main_native);
                 view.addView(adView);
             }
 
@@ -70,7 +70,7 @@ public class LanguageActivity extends AppCompatActivity {
 
         nativeAd.loadAd();
 
-        langList = (ListView) findViewById(R.id.lang_list);
+        langList = findViewById(R.id.lang_list);
         langList.setAdapter(new LanguageAdapter(LanguageActivity.this, languages));
     }
 

@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // assign view to drawing view
-        drawingBoard = (RelativeLayout) findViewById(R.id.drawing_board);
+        drawingBoard = findViewById(R.id.drawing_board);
         // Added last to drawingBoard, so it is drawn above the board's existing children.
         drawingView = new DrawingView(this);
         drawingBoard.addView(drawingView);
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Instantiate an AdView view
         bannerAd = new AdView(this, getString(R.string.drawing_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.drawing_banner);
+        LinearLayout adContainer = findViewById(R.id.drawing_banner);
         adContainer.addView(bannerAd);
         bannerAd.loadAd();
 
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
         penColor = preferences.getInt(PEN_COLOR_KEY, DEFAULT_PEN_COLOR);
 
         // bottom sheet behavior
-        bottomSheet = (LinearLayout)findViewById(R.id.bottom_sheet);
+        bottomSheet = findViewById(R.id.bottom_sheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
         // app-bar
@@ -312,14 +312,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // view elements
-        clearButton = (ImageView)findViewById(R.id.clear_drawing);
-        prevButton = (ImageView)findViewById(R.id.pre_char);
-        nextButton = (ImageView)findViewById(R.id.next_char);
-        colorPickerButton = (ImageView)findViewById(R.id.color_picker);
-        strokeButton = (ImageView) findViewById(R.id.btn_stroke_width);
-        drawingChar = (TextView)findViewById(R.id.drawing_char);
-        strokeWidthText = (TextView)findViewById(R.id.stroke_width_text);
-        strokeWidthBar = (SeekBar)findViewById(R.id.stroke_width);
+        clearButton = findViewById(R.id.clear_drawing);
+        prevButton = findViewById(R.id.pre_char);
+        nextButton = findViewById(R.id.next_char);
+        colorPickerButton = findViewById(R.id.color_picker);
+        strokeButton = findViewById(R.id.btn_stroke_width);
+        drawingChar = findViewById(R.id.drawing_char);
+        strokeWidthText = findViewById(R.id.stroke_width_text);
+        strokeWidthBar = findViewById(R.id.stroke_width);
 
         // handle click events for view elements
         clearButton.setOnClickListener(new View.OnClickListener() {

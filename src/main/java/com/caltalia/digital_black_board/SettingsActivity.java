@@ -59,7 +59,7 @@ public class SettingsActivity extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
                 View adView = NativeAdView.render(SettingsActivity.this, nativeAd, NativeAdView.Type.HEIGHT_300);
                 // Add adView to your layout
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.setting_native);
+                LinearLayout adContainer = findViewById(R.id.setting_native);
                 adContainer.addView(adView);
             }
 
@@ -124,9 +124,9 @@ public class SettingsActivity extends AppCompatActivity {
         editor = preferences.edit();
 
         // initialise objects
-        fontSizeBar = (SeekBar) findViewById(R.id.font_size);
-        fontSizeText = (TextView)findViewById(R.id.font_size_text);
-        selectedColorView = (TextView)findViewById(R.id.selected_color);
+        fontSizeBar = findViewById(R.id.font_size);
+        fontSizeText = findViewById(R.id.font_size_text);
+        selectedColorView = findViewById(R.id.selected_color);
 
         // setup view
         int fontSize = preferences.getInt(FONT_SIZE_KEY, DEFAULT_FONT_SIZE);

@@ -101,10 +101,10 @@ public class StartActivity extends AppCompatActivity
         );
         setContentView(R.layout.activity_start);
 
-        appGrid = (GridView)findViewById(R.id.app_list);
-        loader = (ProgressBar)findViewById(R.id.app_loader);
-        startButton = (Button)findViewById(R.id.start);
-        rateButton = (Button)findViewById(R.id.rate);
+        appGrid = findViewById(R.id.app_list);
+        loader = findViewById(R.id.app_loader);
+        startButton = findViewById(R.id.start);
+        rateButton = findViewById(R.id.rate);
 
         packageName = helper.getPackageName();
         playStoreUrl = helper.getPlayStoreLink();
@@ -181,7 +181,7 @@ public class StartActivity extends AppCompatActivity
             public void onAdLoaded(Ad ad)
             {
                 View adView = NativeAdView.render(StartActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
-                LinearLayout nativeLayout = (LinearLayout) findViewById(R.id.start_native);
+                LinearLayout nativeLayout = findViewById(R.id.start_native);
                 nativeLayout.addView(adView);
             }
 
@@ -421,9 +421,9 @@ public class StartActivity extends AppCompatActivity
             if (imageLoader == null)
                 imageLoader = RequestSingleton.getInstance(activity.getApplicationContext()).getImageLoader();
 
-            NetworkImageView thumbNail = (NetworkImageView) convertView
+            NetworkImageView thumbNail = convertView
                     .findViewById(R.id.thumbnail);
-            TextView title = (TextView) convertView.findViewById(R.id.title);
+            TextView title = convertView.findViewById(R.id.title);
 
             AppInfo app = apps.get(position);
             // Setting a new URL on a recycled NetworkImageView replaces its earlier request, so a

@@ -35,7 +35,7 @@ public class ViewHomeWorkActivity extends AppCompatActivity
         // If the extra is missing this is null, and new File(null) in deleteHomework throws
         // NullPointerException.
         imagePath = getIntent().getStringExtra("image_url");
-        imageView = (ImageView)findViewById(R.id.homework_image);
+        imageView = findViewById(R.id.homework_image);
 
         Glide.with(ViewHomeWorkActivity.this).load(imagePath).into(imageView);
     }

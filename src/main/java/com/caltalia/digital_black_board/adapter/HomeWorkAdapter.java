@@ -86,10 +86,10 @@ public class HomeWorkAdapter extends BaseAdapter
 
             holder = new HomeWorkViewHolder();
 
-            holder.workIcon = (ImageView) convertView.findViewById(R.id.work_icon);
-            holder.deleteButton = (ImageView) convertView.findViewById(R.id.delete_hw);
-            holder.shareWhatsappButton = (ImageView) convertView.findViewById(R.id.share_w_hw);
-            holder.shareButton = (ImageView) convertView.findViewById(R.id.share_hw);
+            holder.workIcon = convertView.findViewById(R.id.work_icon);
+            holder.deleteButton = convertView.findViewById(R.id.delete_hw);
+            holder.shareWhatsappButton = convertView.findViewById(R.id.share_w_hw);
+            holder.shareButton = convertView.findViewById(R.id.share_hw);
 
             convertView.setTag(holder);
         }

@@ -72,7 +72,7 @@ public class LanguageAdapter extends BaseAdapter
         LanguageViewHolder holder = new LanguageViewHolder();
         View rowView;
         rowView = inflater.inflate(R.layout.language_list, null);
-        holder.iconView = (ImageView)rowView.findViewById(R.id.language_icon);
+        holder.iconView = rowView.findViewById(R.id.language_icon);
 
         // Any language other than the three constants shows the English icon.
         int imageId = R.drawable.english;
