@@ -30,7 +30,7 @@ public class ContentTypeActivity extends AppCompatActivity {
     Intent intent;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
-    String selectedType;
+    String selectedLanguage;
     AppShareHelper actions;
     private NativeAd nativeAd;
 
@@ -71,12 +71,12 @@ public class ContentTypeActivity extends AppCompatActivity {
         prefsEditor = prefs.edit();
         // Falls back to LANGUAGE_ENGLISH when no language is saved yet. It is read only once here,
         // so a change made while this screen is alive shows up only after recreation.
-        selectedType = prefs.getString(BoardConstants.LANGUAGE_KEY, BoardConstants.LANGUAGE_ENGLISH);
+        selectedLanguage = prefs.getString(BoardConstants.LANGUAGE_KEY, BoardConstants.LANGUAGE_ENGLISH);
 
         alphaCard = findViewById(R.id.card_view_alpha);
         numericCard = findViewById(R.id.card_view_numeric);
 
-        getSupportActionBar().setTitle(selectedType);
+        getSupportActionBar().setTitle(selectedLanguage);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         alphaCard.setOnClickListener(new View.OnClickListener() {

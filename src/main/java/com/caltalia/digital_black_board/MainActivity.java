@@ -86,8 +86,8 @@ public class MainActivity extends AppCompatActivity {
      * The same value is matched in onRequestPermissionsResult, so the two must stay equal.
      */
     final int permissionRequestCode = 1;
-    String boardLevel = LANGUAGE_ENGLISH;
-    String boardMedium = INPUT_TYPE_ALPHABET;
+    String boardLanguage = LANGUAGE_ENGLISH;
+    String boardInputType = INPUT_TYPE_ALPHABET;
     List<String> characters = new ArrayList<>();
     /**
      * Index into characters. The arrow buttons keep it within 0..size-1: prev is disabled at 0 and
@@ -167,28 +167,28 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Maps the stored level and medium to a character table. Returns null when either value
+     * Maps the stored language and input type to a character table. Returns null when either value
      * matches none of the listed constants. onCreate iterates the result directly, so the stored
      * values must form one of these pairs.
      */
     private String[] getCharacterSet(){
         String[] charSet = null;
-        if (boardLevel.equals(LANGUAGE_ENGLISH)){
-            if (boardMedium.equals(INPUT_TYPE_ALPHABET)){
+        if (boardLanguage.equals(LANGUAGE_ENGLISH)){
+            if (boardInputType.equals(INPUT_TYPE_ALPHABET)){
                 charSet = ALPHABET_LETTERS;
-            } else if (boardMedium.equals(INPUT_TYPE_NUMERIC)){
+            } else if (boardInputType.equals(INPUT_TYPE_NUMERIC)){
                 charSet = NUMERIC_DIGITS;
             }
-        }else if (boardLevel.equals(LANGUAGE_HINDI)){
-            if (boardMedium.equals(INPUT_TYPE_ALPHABET)){
+        }else if (boardLanguage.equals(LANGUAGE_HINDI)){
+            if (boardInputType.equals(INPUT_TYPE_ALPHABET)){
                 charSet = HINDI_CONSONANTS;
-            } else if (boardMedium.equals(INPUT_TYPE_NUMERIC)){
+            } else if (boardInputType.equals(INPUT_TYPE_NUMERIC)){
                 charSet = HINDI_DIGITS;
             }
-        }else if (boardLevel.equals(LANGUAGE_GUJARATI)){
-            if (boardMedium.equals(INPUT_TYPE_ALPHABET)){
+        }else if (boardLanguage.equals(LANGUAGE_GUJARATI)){
+            if (boardInputType.equals(INPUT_TYPE_ALPHABET)){
                 charSet = GUJARATI_CONSONANTS;
-            } else if (boardMedium.equals(INPUT_TYPE_NUMERIC)){
+            } else if (boardInputType.equals(INPUT_TYPE_NUMERIC)){
                 charSet = GUJARATI_DIGITS;
             }
         }
@@ -287,8 +287,8 @@ public class MainActivity extends AppCompatActivity {
         editor = preferences.edit();
 
         // get values
-        boardLevel = preferences.getString(LANGUAGE_KEY, LANGUAGE_ENGLISH);
-        boardMedium = preferences.getString(INPUT_TYPE_KEY, INPUT_TYPE_ALPHABET);
+        boardLanguage = preferences.getString(LANGUAGE_KEY, LANGUAGE_ENGLISH);
+        boardInputType = preferences.getString(INPUT_TYPE_KEY, INPUT_TYPE_ALPHABET);
         fontSize = preferences.getInt(FONT_SIZE_KEY, DEFAULT_FONT_SIZE);
         textColor = preferences.getInt(TEXT_COLOR_KEY, Color.BLACK);
         strokeWidth = preferences.getInt(STROKE_WIDTH_KEY, DEFAULT_STROKE_SIZE);
