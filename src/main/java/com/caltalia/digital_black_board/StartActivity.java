@@ -128,7 +128,6 @@ public class StartActivity extends AppCompatActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 AppInfo app = appList.get(position);
-                app = appList.get(position);
                 selectedPackage = app.getPackageName();
 
                 // Entries with an empty package name, or the literal text "null", do nothing on

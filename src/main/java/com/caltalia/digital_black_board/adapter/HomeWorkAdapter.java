@@ -51,7 +51,7 @@ public class HomeWorkAdapter extends BaseAdapter
         packageName = this.context.getPackageName();
         appUrl = "https://play.google.com/store/apps/details?id=" + packageName;
         storageDir = Environment.getExternalStorageDirectory() +
-                java.io.File.separator + this.context.getString(R.string.app_name);
+                File.separator + this.context.getString(R.string.app_name);
         inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
