@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // setMin is only available from API 26 on
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Set before updateViews, so the initial progress is clamped to this lower bound.
             strokeWidthBar.setMin(MIN_STROKE_SIZE);
         }
